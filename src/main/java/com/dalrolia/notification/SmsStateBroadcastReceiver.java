@@ -19,7 +19,7 @@ import com.app.classes.Utils;
  */
 public class SmsStateBroadcastReceiver extends BroadcastReceiver
     {
-        private Context con;
+        protected Context con;
 
         @Override
         public void onReceive(Context context, Intent intent)
