@@ -21,6 +21,13 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
     {
         protected Context con;
 
+        // The preference keys of the decision; CallStateBroadcastReceiver puts the CALL keys here.
+        protected String kljucUkljuceno = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS;
+        protected String kljucNormal = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE;
+        protected String kljucSilent = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE;
+        protected String kljucVibrate = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE;
+        protected String kljucBaterija = Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_SMS_BATERY_LEVEL_MODE;
+
         @Override
         public void onReceive(Context context, Intent intent)
             {
@@ -31,14 +38,14 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(con);
 
                         //FIRST OF ALL, MAKE SURE THAT WE SHOULD DO FLASHING
-                        boolean sms_flash_enabled = sharedPref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false);
+                        boolean sms_flash_enabled = sharedPref.getBoolean(kljucUkljuceno, false);
                         // This flag becomes the final decision. It starts as the normal-mode
                         // setting, the ringer switch swaps in the setting for the active mode, and
                         // the battery and master checks below can only turn it off.
-                        boolean normal_rezim_flash = sharedPref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, true);
-                        boolean silent_rezim_flash = sharedPref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, true);
-                        boolean vibrate_rezim_flash = sharedPref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, true);
-                        boolean battery_level_flash = sharedPref.getBoolean(Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_SMS_BATERY_LEVEL_MODE, true);
+                        boolean normal_rezim_flash = sharedPref.getBoolean(kljucNormal, true);
+                        boolean silent_rezim_flash = sharedPref.getBoolean(kljucSilent, true);
+                        boolean vibrate_rezim_flash = sharedPref.getBoolean(kljucVibrate, true);
+                        boolean battery_level_flash = sharedPref.getBoolean(kljucBaterija, true);
 
                         float battery_level = getBatteryLevel();
 
