@@ -8,13 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.app.classes.R;
-import com.custom.AdMobNativeContentAdView;
-import com.custom.AdMobNativeInstallAdView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * Full screen interstitial made of one AdMob native ad. LoadNativeAd fills it, ShowInterstitial
@@ -82,41 +76,25 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
         if (loading || isNativeAdLoaded())
             return;
         loading = true;
-        AdLoader adLoader = new AdLoader.Builder(activity, adUnitId)
-                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
-                    @Override
-                    public void onContentAdLoaded(NativeContentAd ad) {
-                        AdMobNativeContentAdView adView = new AdMobNativeContentAdView(activity);
-                        adView.setNativeAdObject(ad);
-                        adView.populateNativeContentAdView();
-                        NativeAdLoaded(new NativeAdsModel(adView), NativeDialogAdType.CONTENT_AD);
-                    }
-                })
-                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
-                    @Override
-                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                        AdMobNativeInstallAdView adView = new AdMobNativeInstallAdView(activity);
-                        adView.setNativeAdObject(ad);
-                        adView.populateNativeInstallAdView();
-                        NativeAdLoaded(new NativeAdsModel(adView), NativeDialogAdType.APP_INSTALL_AD);
-                    }
-                })
-                .withAdListener(new AdListener() {
-                    @Override
-                    public void onAdFailedToLoad(int errorCode) {
-                        loading = false;
-                        if (adMobNativeFullScreenInterface != null)
-                            adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
-                    }
+        NativeAdsModel.LoadNativeAd(activity, adUnitId, new NativeAdsModel.NativeAdLoadedListener() {
+            @Override
+            public void NativeAdLoaded(NativeAdsModel model, NativeDialogAdType adType) {
+                AdMobNativeFullScreenInterstitial.this.NativeAdLoaded(model, adType);
+            }
+        }, new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                loading = false;
+                if (adMobNativeFullScreenInterface != null)
+                    adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
+            }
 
-                    @Override
-                    public void onAdOpened() {
-                        if (adMobNativeFullScreenInterface != null)
-                            adMobNativeFullScreenInterface.OnNativeOpened();
-                    }
-                })
-                .build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+            @Override
+            public void onAdOpened() {
+                if (adMobNativeFullScreenInterface != null)
+                    adMobNativeFullScreenInterface.OnNativeOpened();
+            }
+        });
     }
 
     private void NativeAdLoaded(NativeAdsModel model, NativeDialogAdType adType) {

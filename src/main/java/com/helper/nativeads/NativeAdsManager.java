@@ -3,14 +3,8 @@ package com.helper.nativeads;
 import android.app.Activity;
 import android.util.SparseArray;
 
-import com.custom.AdMobNativeContentAdView;
-import com.custom.AdMobNativeInstallAdView;
 import com.entrydata.EntryData;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * Loads one AdMob native ad per slot of EntryData.ADMOB_NATIVE_ADVANCED_ADS and keeps each loaded
@@ -56,34 +50,18 @@ public class NativeAdsManager {
     }
 
     private void LoadNativeAd(final int position, String adUnitId) {
-        AdLoader adLoader = new AdLoader.Builder(activity, adUnitId)
-                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
-                    @Override
-                    public void onContentAdLoaded(NativeContentAd ad) {
-                        AdMobNativeContentAdView adView = new AdMobNativeContentAdView(activity);
-                        adView.setNativeAdObject(ad);
-                        adView.populateNativeContentAdView();
-                        NativeAdLoaded(position, new NativeAdsModel(adView));
-                    }
-                })
-                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
-                    @Override
-                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                        AdMobNativeInstallAdView adView = new AdMobNativeInstallAdView(activity);
-                        adView.setNativeAdObject(ad);
-                        adView.populateNativeInstallAdView();
-                        NativeAdLoaded(position, new NativeAdsModel(adView));
-                    }
-                })
-                .withAdListener(new AdListener() {
-                    @Override
-                    public void onAdOpened() {
-                        if (nativeAdsManagerInterface != null)
-                            nativeAdsManagerInterface.NativeAdOpened(position);
-                    }
-                })
-                .build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        NativeAdsModel.LoadNativeAd(activity, adUnitId, new NativeAdsModel.NativeAdLoadedListener() {
+            @Override
+            public void NativeAdLoaded(NativeAdsModel model, AdMobNativeFullScreenInterstitial.NativeDialogAdType adType) {
+                NativeAdsManager.this.NativeAdLoaded(position, model);
+            }
+        }, new AdListener() {
+            @Override
+            public void onAdOpened() {
+                if (nativeAdsManagerInterface != null)
+                    nativeAdsManagerInterface.NativeAdOpened(position);
+            }
+        });
     }
 
     private void NativeAdLoaded(int position, NativeAdsModel model) {
