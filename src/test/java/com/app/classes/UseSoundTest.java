@@ -23,7 +23,6 @@ import android.os.FileUtils;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.custom.CaUseSound;
@@ -34,20 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony.ShadowSms;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import kankan.wheel.widget.WheelView;
 
 /** The use-sound screen opened from a row's more button: set as ..., the timer, custom-app mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +122,9 @@ public class UseSoundTest extends GlavnaHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel moves to a tapped item as it is drawn
     public void timerSchedulesTheSoundAfterThePickedDelayAndItsAlarmPlaysIt() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true);
         start();
         open(1);
         click(R.id.set_as_timer_rl);
@@ -134,16 +135,15 @@ public class UseSoundTest extends GlavnaHarness {
 
         click(R.id.set_as_timer_rl);
         assertEquals(View.VISIBLE, timer.getVisibility());
-        WheelView wheel = activity.findViewById(R.id.timer_wheel);
-        wheel.setCurrentItem(7);
-        shadowOf((NumberPicker) wheel).getOnValueChangeListener().onValueChange(wheel, 0, 7);
+        tap(activity.findViewById(R.id.timer_wheel), 0.9f); // the item below "5 sec"
+        idle(400);
         long before = System.currentTimeMillis();
-        activity.findViewById(R.id.dialog_time_button).performClick();
+        tap(activity.findViewById(R.id.dialog_time_button), 0.5f);
         long after = System.currentTimeMillis();
         assertEquals(View.INVISIBLE, timer.getVisibility());
-        assertTrue(ShadowToast.showedToast("Soft Chime set to play in 1 min"));
+        assertTrue(ShadowToast.showedToast("Soft Chime set to play in 10 sec"));
         click(R.id.set_as_timer_rl);
-        activity.findViewById(R.id.dialog_time_button).performClick();
+        tap(activity.findViewById(R.id.dialog_time_button), 0.5f);
 
         List<ScheduledAlarm> alarms = shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms()
                 .stream().filter(a -> shadowOf(a.operation).getSavedIntent().getComponent().getClassName()
@@ -151,7 +151,7 @@ public class UseSoundTest extends GlavnaHarness {
         assertEquals(2, alarms.size());
         ScheduledAlarm alarm = alarms.get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertTrue(alarm.triggerAtTime >= before + 60_000 && alarm.triggerAtTime <= after + 60_000);
+        assertTrue(alarm.triggerAtTime >= before + 10_000 && alarm.triggerAtTime <= after + 10_000);
         assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("POZICIJA", -1));
 
         // The host delivers the alarm's broadcast to the receiver the manifest declares for it.
