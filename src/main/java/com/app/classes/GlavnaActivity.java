@@ -312,16 +312,16 @@ public class GlavnaActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		interstitialHelper.onStart(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Utils.FILTER_UPALI_DIJALOG_TEST_MODE);
-		filter.addAction(Utils.FILTER_UGASI_DIJALOG_TEST_MODE);
-		registerReceiver(receiverZaTestDijalog, filter);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Utils.FILTER_UPALI_DIJALOG_TEST_MODE);
+		filter.addAction(Utils.FILTER_UGASI_DIJALOG_TEST_MODE);
+		registerReceiver(receiverZaTestDijalog, filter);
 
 		Utils.fixAppNameOccurencies(findViewById(R.id.widgetTitleTextGuide_txt));
 		interstitialHelper.onResume(this);
@@ -359,9 +359,8 @@ public class GlavnaActivity extends Activity {
 		// Closes the test dialog and turns off the flash before the receiver that could reopen it
 		// is removed.
 		UgasiTestDijalog();
-		// The receiver is registered in onStart and removed here. unregisterReceiver throws
-		// IllegalArgumentException when the receiver is not registered, for example on a second
-		// pause without a start in between, so that case is ignored.
+		// The receiver is registered in onResume and removed here. unregisterReceiver throws
+		// IllegalArgumentException when the receiver is not registered, so that case is ignored.
 		try {
 			unregisterReceiver(receiverZaTestDijalog);
 		} catch (Exception ex) {

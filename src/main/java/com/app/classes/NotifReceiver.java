@@ -40,9 +40,9 @@ public class NotifReceiver extends BroadcastReceiver {
 
         Intent notif_intent = new Intent(context, GlavnaActivity.class);
         notif_intent.putExtra("notifikacija_id",n);
-        // Request code 0 means all notifications share one PendingIntent. FLAG_UPDATE_CURRENT puts
-        // the newest n in its extras, and FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, notif_intent,
+        // Request code n gives each notification its own PendingIntent. FLAG_UPDATE_CURRENT puts
+        // n in its extras, and FLAG_ONE_SHOT lets it fire only once.
+        PendingIntent pIntent = PendingIntent.getActivity(context, n, notif_intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(context)

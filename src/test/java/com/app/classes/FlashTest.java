@@ -36,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The flash tab, its test button, and flashing on SMS and calls (jobs 7 to 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +130,18 @@ public class FlashTest {
     }
 
     @Test
-    public void callTestButtonBlinksAndClosesItsDialog() {
-        GlavnaActivity a = flashTab();
-        a.TestirajPoziv(null);
+    public void callTestButtonAfterAPauseBlinksAndOpensAndClosesItsDialog() {
+        ActivityController<GlavnaActivity> c = Robolectric.buildActivity(GlavnaActivity.class).setup();
+        GlavnaActivity a = c.get();
+        GlavnaHarness.tap(a.findViewById(R.id.continu_button), 0.5f);
+        idle(600);
+        GlavnaHarness.tap(a.findViewById(R.id.slicicaFlash), 0.5f);
+        GlavnaHarness.tap(a.findViewById(R.id.flashOnCallOnOffIV), 0.5f);
+        idle(400);
+        c.pause().resume(); // as after backing out of the share chooser
+        ArrayList<View> test = new ArrayList<>();
+        a.findViewById(R.id.blinkOnCallWrap).findViewsWithText(test, a.getString(R.string.test), View.FIND_VIEWS_WITH_TEXT);
+        GlavnaHarness.tap(test.get(0), 0.5f);
         assertEquals(LedServis.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         assertEquals(Utils.brojBlicevaTestModePoziv, blicevi(3000));

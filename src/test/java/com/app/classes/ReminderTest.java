@@ -65,18 +65,21 @@ public class ReminderTest {
     }
 
     @Test
-    public void reminderShowsOneOfThreeTextsOpeningTheAppAndSchedulesTheNextInTwoWeeks() throws Exception {
-        remind();
-
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        assertEquals(1, shown.size());
-        assertTrue(Arrays.asList(app.getString(R.string.notif_text1), app.getString(R.string.notif_text2),
-                app.getString(R.string.notif_text3)).contains(shadowOf(shown.get(0)).getContentText().toString()));
-        shown.get(0).contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(GlavnaActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    public void remindersShowOneOfThreeTextsEachOpeningTheAppAndScheduleTheNextInTwoWeeks() throws Exception {
+        List<Notification> shown;
+        do { // the receiver picks a reminder at random: until two different ones are shown
+            remind();
+            shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications();
+        } while (shown.size() < 2);
+        for (Notification n : shown) {
+            assertTrue(Arrays.asList(app.getString(R.string.notif_text1), app.getString(R.string.notif_text2),
+                    app.getString(R.string.notif_text3)).contains(shadowOf(n).getContentText().toString()));
+            n.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(GlavnaActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
 
         long ahead = only(Utils.twoWeekNotifID).triggerAtTime - System.currentTimeMillis();
         assertTrue(ahead > 11 * DAY && ahead < 22 * DAY);
