@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.measurement.AppMeasurementService;
 import com.helper.interstitial.InterstitialHelper;
 
 import org.junit.After;
@@ -26,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -194,5 +203,28 @@ public class AdsTest {
         controller.pause().stop().destroy();
         assertTrue(slotAd.destroyed);
         assertTrue(fullScreenAd.destroyed);
+    }
+
+    @Test
+    public void interstitialImpressionIsRecordedByFirebase() throws InterruptedException {
+        // The host grants no manifest permission and binds no service by itself: grant the two Firebase
+        // checks and hand the bind Firebase's own local measurement service.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        IBinder binder = Robolectric.setupService(AppMeasurementService.class).onBind(new Intent("com.google.android.gms.measurement.START"));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppMeasurementService.class), binder);
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        AdLoader.handAd(FULL_SCREEN_UNIT, new Ad("Full"));
+        start();
+        assertTrue(shown(this::entryCall));
+
+        // Firebase's worker logs the event once it is saved in its local store (the upload needs Google's server).
+        boolean recorded = false;
+        for (int i = 0; i < 100 && !recorded; i++) {
+            idle(100);
+            Thread.sleep(100);
+            recorded = ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.startsWith("Event recorded: Event{appId='com.app.classes', name='Interst_ntv_Impres'"));
+        }
+        assertTrue(recorded);
     }
 }
