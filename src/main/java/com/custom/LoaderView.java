@@ -119,6 +119,9 @@ Context context;
     public void ShowLoader()
         {
             setVisibility(View.VISIBLE);
+            // A second show starts again from the spinner, as the first one ended on the button.
+            loaderImg.setVisibility(View.VISIBLE);
+            continueButton.setVisibility(View.INVISIBLE);
             StartAnimSequence();
         }
 

@@ -841,7 +841,8 @@ public class GlavnaActivity extends Activity {
 
 	/**
 	 * Returns "" when the file is missing or cannot be read, and callers treat "" as "never set".
-	 * The buffer is sized from available(), and the loop then reads until end of stream.
+	 * The buffer is sized from available(), and the loop then reads until a read gives no bytes,
+	 * so an empty file ends it too.
 	 */
 	public String read(String fname) {
 
@@ -850,8 +851,9 @@ public class GlavnaActivity extends Activity {
 		try {
 			FileInputStream fin = openFileInput(fname);
 			byte ch[] = new byte[fin.available()];
-			while (fin.read(ch) != -1)
+			while (fin.read(ch) > 0)
 				;
+			fin.close();
 			content = content + new String(ch);
 
 		} catch (Exception e) {
@@ -1505,7 +1507,7 @@ public class GlavnaActivity extends Activity {
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 					values.put(MediaStore.MediaColumns.SIZE, file.length());
 					values.put(MediaStore.Audio.Media.ARTIST,
-							R.string.app_name);
+							getString(R.string.app_name));
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 					values.put(MediaStore.Audio.Media.IS_ALARM, true);

@@ -181,8 +181,9 @@ public class Utils {
                         FileInputStream fis = context.openFileInput(filename);
                         int size = fis.available();
                         byte[] buffer = new byte[size];
-                        while ((fis.read(buffer)) != -1) {
+                        while ((fis.read(buffer)) > 0) {
                         }
+                        fis.close();
                         result += new String(buffer);
                 } catch (Exception e) {
                 }

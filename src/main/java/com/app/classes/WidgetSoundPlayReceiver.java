@@ -28,7 +28,8 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                 int brZvuka=intent.getIntExtra("BR_ZVUKA",0);
                 String prethodnoPustenS=read("prethodniZvuk");
                 // The prethodniZvuk file holds the index of the last started sound as text.
-                // Seeding it with "-1" lets the parse below succeed on first use.
+                // Seeding it with "-1" lets the parse below succeed on first use; should the write
+                // fail, the parse takes the empty text as -1 too.
                 if(prethodnoPustenS.equals("")){
                         write("-1","prethodniZvuk");
                 }
@@ -42,11 +43,11 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                         distinctRingtones[i]=ID_zvuka;
                 }
                 Object prethodnoPustenObj=read("prethodniZvuk");
-                prethodnoPusteni=Integer.valueOf(prethodnoPustenObj.toString());
+                prethodnoPusteni=prethodnoPustenObj.toString().equals("")?-1:Integer.valueOf(prethodnoPustenObj.toString());
                 Log.i("widgetplayer","brZvuka= "+ Integer.toString(brZvuka));
                 Log.i("widgetplayer","prethodnoPusten= "+ Integer.toString(prethodnoPusteni));
-                // This branch runs only while the file holds -1, which is written only when the
-                // file was empty. Every later tap goes to the else branch.
+                // This branch runs only while the file holds -1 (or stays empty), which is written
+                // only when the file was empty. Every later tap goes to the else branch.
                 if(prethodnoPusteni==-1){
                         if(widgetMediaPlayer!=null){
                                 widgetMediaPlayer.release();
@@ -106,8 +107,9 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                         FileInputStream fis = appContext.openFileInput(filename);
                         int size = fis.available();
                         byte[] buffer = new byte[size];
-                        while ((fis.read(buffer)) != -1) {
+                        while ((fis.read(buffer)) > 0) {
                         }
+                        fis.close();
                         result += new String(buffer);
                 } catch (Exception e) {
                 }

@@ -104,6 +104,7 @@ public class InterstitialHelper {
                 Utils.LogInterstitialImpression(activityInstance, LastinterstitialCallLocation, type);
                 ((GlavnaActivity) activityInstance).ReleasePlayer();
             }
+            minTimeDifferenceActive = true;
         } else {
 
             //WHEN INTERSTITIAL CLOSES SAVE CURRENT TIME !! - WILL BE USED FOR TIME DIFF BETWEEN TWO ADS
@@ -111,7 +112,7 @@ public class InterstitialHelper {
             // Only a close (false) writes the time. Opening an ad leaves the stored value alone.
             if (minTimeDifferenceActive)
                 sp.edit().putLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, currentTime).apply();
-            // Nothing sets this flag back to true, so only the first close after construction
+            // Each shown ad sets this flag back to true, so only the first close after a show
             // stores its time.
             minTimeDifferenceActive = false;
         }
@@ -351,7 +352,7 @@ public class InterstitialHelper {
     boolean minTimeDifferenceActive = true;
 
     /**
-     * Shows a Chartboost interstitial if cached, otherwise an AdMob one if loaded.
+     * Shows a Chartboost interstitial if cached, otherwise an AdMob one if loaded and not expired.
      * Whatever is not ready gets loaded for the next call.
      */
     private boolean StandardInterstitialReadyAndPlayed() {
@@ -364,7 +365,7 @@ public class InterstitialHelper {
         }
         loadChartboostAppInterstitial(); //PREDOWNLOAD CHARTBOOST
 
-        if (ad_mob_interstitialAd != null && ad_mob_interstitialAd.isLoaded()) {
+        if (ad_mob_interstitialAd != null && ad_mob_interstitialAd.isLoaded() && !admobTimedOut) {
             // Stops the timer before showing so a displayed ad is not marked expired while on
             // screen.
             StopInvalidationHandler();
@@ -399,13 +400,15 @@ public class InterstitialHelper {
             return;
         }
 
-        //**VALID STATE - LOG TIME SINCE LAST AD AND DISPLAY INTERSTITIAL
+        //**VALID STATE - LOG TIME SINCE LAST AD, KEEP THE MINIMUM GAP AND DISPLAY INTERSTITIAL
         long timeWhenActivityStarted = System.currentTimeMillis();
         // A missing key falls back to the same back-dated value as the constructor, so a first
         // call sees a gap of MIN_TIME_BETWEEN_ADS + 100 ms.
         long timeWhenActivityShowedLastAd = sp.getLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, timeWhenActivityStarted - MIN_TIME_BETWEEN_ADS - 100);
 
         LogToConsole("----> Difference is ---> between time last shown ad was shown and current time is: " + (timeWhenActivityStarted - timeWhenActivityShowedLastAd));
+        if (timeWhenActivityStarted - timeWhenActivityShowedLastAd < MIN_TIME_BETWEEN_ADS)
+            return;
 
         // Only these two locations show anything. Any other string returns without showing or
         // loading. Both try the native ad first, then the standard ones.

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -116,7 +117,9 @@ public class AdsTest {
     }
 
     @Test
-    public void loaderSpinsThenContinueAsksForEntryAdAndListShows() {
+    public void loaderSpinsThenContinueAsksForEntryAdAndListShows() throws Exception {
+        // An empty stored file, as an interrupted write leaves it, reads as never set.
+        RuntimeEnvironment.getApplication().openFileOutput("rate_no_more", 0).close();
         ActivityController<GlavnaActivity> controller = Robolectric.buildActivity(GlavnaActivity.class).create();
         activity = controller.get();
         View loader = view(R.id.loader_view), button = loader.findViewById(R.id.continu_button);
@@ -138,6 +141,10 @@ public class AdsTest {
         assertEquals(View.VISIBLE, loader.getVisibility());
         idle(100);
         assertEquals(View.GONE, loader.getVisibility());
+        ((com.custom.LoaderView) loader).ShowLoader();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(View.INVISIBLE, button.getVisibility());
+        loader.setVisibility(View.GONE);
 
         List<String> rows = new ArrayList<>();
         ListView list = (ListView) view(R.id.list);
@@ -156,6 +163,7 @@ public class AdsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.helper.interstitial") // its System.currentTimeMillis follows the host's clock
     public void entryAdIsNativeThenChartboostThenAdMob() {
         AdLoader.handAd(FULL_SCREEN_UNIT, new NativeAppInstallAd("Puzzle", "body", "Install", new NativeAd.Image() {
             @Override
@@ -176,13 +184,29 @@ public class AdsTest {
         activity.onBackPressed();
         assertEquals(View.GONE, fullScreen.getVisibility());
         idle(500);
+        assertFalse(shown(this::setCall)); // 30 s must pass after an ad closes
 
+        idle(30000);
         assertTrue(shown(this::setCall));
         assertEquals(View.GONE, fullScreen.getVisibility());
         activity.onBackPressed(); // Chartboost's ad takes it
         assertFalse(activity.isFinishing());
+        idle(5000);
+        assertFalse(shown(this::setCall));
 
+        idle(30000);
         assertTrue(shown(this::setCall)); // AdMob's onAdOpened
+        InterstitialAd.closeShownAd();
+    }
+
+    @Test
+    public void adMobAdUnshownFor59MinutesIsReloadedNotShown() {
+        InterstitialAd.handAd("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+        start();
+        idle(59 * 60 * 1000);
+        InterstitialAd.handAd("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+        assertFalse(shown(this::setCall));
+        assertTrue(shown(this::setCall)); // the fresh ad
         InterstitialAd.closeShownAd();
     }
 

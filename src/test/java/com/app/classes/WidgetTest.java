@@ -79,7 +79,9 @@ public class WidgetTest {
     }
 
     @Test
-    public void tapPlaysAndTapAgainStops() {
+    public void tapPlaysAndTapAgainStops() throws Exception {
+        // An empty state file, as an interrupted write leaves it, reads as no sound played yet.
+        context.openFileOutput("prethodniZvuk", Context.MODE_PRIVATE).close();
         int id = place();
         configure(id, 1);
         tap(id);
