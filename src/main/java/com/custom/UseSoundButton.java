@@ -58,7 +58,7 @@ public class UseSoundButton extends RelativeLayout
                     {
                         // getText returns null when the attribute is absent. toString then throws,
                         // the catch swallows it, and the label stays "".
-                        buttonLabel =  a.getText(1).toString();
+                        buttonLabel =  a.getText(R.styleable.UseSoundButton_buttonLabel).toString();
                     }
                 catch (Exception ex)
                     {
@@ -67,7 +67,7 @@ public class UseSoundButton extends RelativeLayout
 
                 try
                     {
-                        buttonIconRID = a.getDrawable(0);
+                        buttonIconRID = a.getDrawable(R.styleable.UseSoundButton_buttonIcon);
                     }
                 catch (Exception ex)
                     {

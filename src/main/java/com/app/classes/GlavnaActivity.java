@@ -416,7 +416,7 @@ public class GlavnaActivity extends Activity {
 			public void ContinueButtonClicked() {
 
 				interstitialHelper.CallInterstitial(GlavnaActivity.this,
-						"ulaz");
+						InterstitialHelper.INTERSTITIAL_ON_ENTRY);
 
 			}
 		});
@@ -1066,7 +1066,7 @@ public class GlavnaActivity extends Activity {
 				public void run() {
 					toast.cancel();
 					interstitialHelper.CallInterstitial(GlavnaActivity.this,
-							"set_as_rngt");
+							InterstitialHelper.INTERSTITIAL_ON_SET);
 				}
 			}, 1000);
 
@@ -1128,7 +1128,7 @@ public class GlavnaActivity extends Activity {
 				public void run() {
 					toast.cancel();
 					interstitialHelper.CallInterstitial(GlavnaActivity.this,
-							"set_as_rngt");
+							InterstitialHelper.INTERSTITIAL_ON_SET);
 				}
 			}, 1000);
 		} catch (Exception e) {
@@ -1201,7 +1201,7 @@ public class GlavnaActivity extends Activity {
 						public void run() {
 							toast.cancel();
 							interstitialHelper.CallInterstitial(
-									GlavnaActivity.this, "set_as_rngt");
+									GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
 						}
 					}, 1000);
 				} else {
@@ -1224,7 +1224,7 @@ public class GlavnaActivity extends Activity {
 								toast.cancel();
 								interstitialHelper.CallInterstitial(
 										GlavnaActivity.this,
-										"set_as_rngt");
+										InterstitialHelper.INTERSTITIAL_ON_SET);
 							}
 						}, 1000);
 
@@ -1251,7 +1251,7 @@ public class GlavnaActivity extends Activity {
 					public void run() {
 						toast.cancel();
 						interstitialHelper.CallInterstitial(
-								GlavnaActivity.this, "set_as_rngt");
+								GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
 					}
 				}, 1000);
 			}
@@ -1352,7 +1352,7 @@ public class GlavnaActivity extends Activity {
 					public void run() {
 						toast.cancel();
 						interstitialHelper.CallInterstitial(
-								GlavnaActivity.this, "set_as_rngt");
+								GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
 					}
 				}, 1000);
 
@@ -1457,7 +1457,7 @@ public class GlavnaActivity extends Activity {
 			public void run() {
 				toast.cancel();
 				interstitialHelper.CallInterstitial(GlavnaActivity.this,
-						"set_as_rngt");
+						InterstitialHelper.INTERSTITIAL_ON_SET);
 			}
 		}, 1000);
 
@@ -2504,7 +2504,7 @@ public class GlavnaActivity extends Activity {
 					// interstitial follows.
 					if (firePriority) {
 						interstitialHelper.CallInterstitial(
-								GlavnaActivity.this, "set_as_rngt");
+								GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
 					}
 
 				}
