@@ -128,14 +128,14 @@ Context context;
 
     void StartAnimSequence()
     {
-        RotateAnimation sacleA_geDrImg = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        sacleA_geDrImg.setInterpolator(new LinearInterpolator());
-        sacleA_geDrImg.setDuration(500);
+        RotateAnimation loaderRotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        loaderRotation.setInterpolator(new LinearInterpolator());
+        loaderRotation.setDuration(500);
         // 14 repeats means 15 turns of 500 ms, so the continue button appears after 7.5 s.
-        sacleA_geDrImg.setRepeatCount(14);
-        sacleA_geDrImg.setRepeatMode(Animation.RESTART);
-        loaderImg.setAnimation(sacleA_geDrImg);
-        sacleA_geDrImg.setAnimationListener(new Animation.AnimationListener() {
+        loaderRotation.setRepeatCount(14);
+        loaderRotation.setRepeatMode(Animation.RESTART);
+        loaderImg.setAnimation(loaderRotation);
+        loaderRotation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -154,7 +154,7 @@ Context context;
 
             }
         });
-        sacleA_geDrImg.start();
+        loaderRotation.start();
 
 
 

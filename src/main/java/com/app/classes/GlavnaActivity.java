@@ -562,8 +562,8 @@ public class GlavnaActivity extends Activity {
 		br_zvukova = Utils.ReturnNumberOfRingtones(this);
 		zvuci = new int[br_zvukova];
 		for (int i = 0; i < br_zvukova; i++) {
-			String SAU = "sound" + (i + 1);
-			int resId = getResources().getIdentifier(SAU, "raw",
+			String imeZvuka = "sound" + (i + 1);
+			int resId = getResources().getIdentifier(imeZvuka, "raw",
 					getPackageName());
 			zvuci[i] = resId;
 		}
@@ -1013,8 +1013,8 @@ public class GlavnaActivity extends Activity {
 		try {
 			File file = new File(dir, ImenaZvukova[position] + ".mp3");
 			OutputStream outStream = new FileOutputStream(file);
-			String SAU = "sound" + (position + 1);
-			int id = getResources().getIdentifier(SAU, "raw", getPackageName());
+			String imeZvuka = "sound" + (position + 1);
+			int id = getResources().getIdentifier(imeZvuka, "raw", getPackageName());
 			InputStream inn = getResources().openRawResource(id);
 			copyFile(inn, outStream);
 			inn.close();
@@ -1083,8 +1083,8 @@ public class GlavnaActivity extends Activity {
 			File file = new File(dir, ImenaZvukova[position] + ".mp3");
 
 			OutputStream outStream = new FileOutputStream(file);
-			String SAU = "sound" + (position + 1);
-			int id = getResources().getIdentifier(SAU, "raw", getPackageName());
+			String imeZvuka = "sound" + (position + 1);
+			int id = getResources().getIdentifier(imeZvuka, "raw", getPackageName());
 			InputStream inn = getResources().openRawResource(id);
 			copyFile(inn, outStream);
 			inn.close();
@@ -1149,8 +1149,8 @@ public class GlavnaActivity extends Activity {
 
 			File file = new File(dir, ImenaZvukova[position] + ".mp3");
 			OutputStream outStream = new FileOutputStream(file);
-			String SAU = "sound" + (position + 1);
-			int id = getResources().getIdentifier(SAU, "raw", getPackageName());
+			String imeZvuka = "sound" + (position + 1);
+			int id = getResources().getIdentifier(imeZvuka, "raw", getPackageName());
 			InputStream inn = getResources().openRawResource(id);
 			copyFile(inn, outStream);
 			inn.close();
@@ -1524,8 +1524,8 @@ public class GlavnaActivity extends Activity {
 					Uri newUri = getContentResolver().insert(uri, values);
 
 					OutputStream outStream = new FileOutputStream(file);
-					String SAU = "sound" + (indekszvukaZaKontaktRingtone + 1);
-					int id = getResources().getIdentifier(SAU, "raw",
+					String imeZvuka = "sound" + (indekszvukaZaKontaktRingtone + 1);
+					int id = getResources().getIdentifier(imeZvuka, "raw",
 							getPackageName());
 					InputStream inn = getResources().openRawResource(id);
 					copyFile(inn, outStream);
@@ -1659,7 +1659,7 @@ public class GlavnaActivity extends Activity {
 			SharedPreferences pref = PreferenceManager
 					.getDefaultSharedPreferences(GlavnaActivity.this);
 			boolean statusOnOffCall = pref.getBoolean(
-					Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false);
+					Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, false);
 			if (statusOnOffCall) {
 				OtvoriBlinkOnCall(null, false);
 			} else {
@@ -1794,7 +1794,7 @@ public class GlavnaActivity extends Activity {
 					 .getDefaultSharedPreferences(getApplicationContext());
 
 			 prefs.edit()
-					 .putBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, true)
+					 .putBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, true)
 					 .apply();
 			 
 			
@@ -1822,7 +1822,7 @@ public class GlavnaActivity extends Activity {
 					 .getDefaultSharedPreferences(getApplicationContext());
 
 			 prefs.edit()
-					 .putBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false)
+					 .putBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, false)
 					 .apply();
 
 			mask_rl_call.setVisibility(View.VISIBLE);
@@ -1910,7 +1910,7 @@ public class GlavnaActivity extends Activity {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(GlavnaActivity.this);
 		boolean statusOnOffCall = pref.getBoolean(
-				Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false);
+				Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, false);
 		boolean statusOnOffSMS = pref.getBoolean(
 				Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false);
 		if (statusOnOffCall) {
@@ -2447,8 +2447,8 @@ public class GlavnaActivity extends Activity {
 					+ ".mp3");
 
 			OutputStream outStream = new FileOutputStream(file);
-			String SAU = "sound" + (positon + 1);
-			int id = getResources().getIdentifier(SAU, "raw", getPackageName());
+			String imeZvuka = "sound" + (positon + 1);
+			int id = getResources().getIdentifier(imeZvuka, "raw", getPackageName());
 			InputStream inn = getResources().openRawResource(id);
 			copyFile(inn, outStream);
 			inn.close();

@@ -20,7 +20,7 @@ public class CallStateBroadcastReceiver extends SmsStateBroadcastReceiver
 
         public CallStateBroadcastReceiver()
             {
-                kljucUkljuceno = Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL;
+                kljucUkljuceno = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL;
                 kljucNormal = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE;
                 kljucSilent = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE;
                 kljucVibrate = Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE;

@@ -401,13 +401,13 @@ public class InterstitialHelper {
         }
 
         //**VALID STATE - LOG TIME SINCE LAST AD, KEEP THE MINIMUM GAP AND DISPLAY INTERSTITIAL
-        long timeWhenActivityStarted = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // A missing key falls back to the same back-dated value as the constructor, so a first
         // call sees a gap of MIN_TIME_BETWEEN_ADS + 100 ms.
-        long timeWhenActivityShowedLastAd = sp.getLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, timeWhenActivityStarted - MIN_TIME_BETWEEN_ADS - 100);
+        long timeWhenActivityShowedLastAd = sp.getLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, currentTime - MIN_TIME_BETWEEN_ADS - 100);
 
-        LogToConsole("----> Difference is ---> between time last shown ad was shown and current time is: " + (timeWhenActivityStarted - timeWhenActivityShowedLastAd));
-        if (timeWhenActivityStarted - timeWhenActivityShowedLastAd < MIN_TIME_BETWEEN_ADS)
+        LogToConsole("----> Difference is ---> between time last shown ad was shown and current time is: " + (currentTime - timeWhenActivityShowedLastAd));
+        if (currentTime - timeWhenActivityShowedLastAd < MIN_TIME_BETWEEN_ADS)
             return;
 
         // Only these two locations show anything. Any other string returns without showing or

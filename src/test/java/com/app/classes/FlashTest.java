@@ -72,7 +72,7 @@ public class FlashTest {
 
         call.performClick();
         sms.performClick(); // ignored: the call switch is still animating
-        assertTrue(pref.getBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false));
+        assertTrue(pref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, false));
         assertFalse(pref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false));
         idle(300);
         assertEquals(R.drawable.sr_switch_on_11, slika(call));
@@ -86,7 +86,7 @@ public class FlashTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.mask_rl_sms).getVisibility());
 
         call.performClick();
-        assertFalse(pref.getBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, true));
+        assertFalse(pref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, true));
         idle(300);
         assertEquals(R.drawable.sr_switch_off_9, slika(call));
         assertEquals(View.VISIBLE, callMask.getVisibility());
@@ -159,7 +159,7 @@ public class FlashTest {
 
     @Test
     public void ringingCallFlashesUntilRingingEnds() {
-        pref.edit().putBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, true).commit();
+        pref.edit().putBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, true).commit();
         CallStateBroadcastReceiver r = new CallStateBroadcastReceiver();
         r.onReceive(app, stanje(TelephonyManager.EXTRA_STATE_RINGING));
         assertEquals(LedServis.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -179,7 +179,7 @@ public class FlashTest {
     @Test
     public void callRulesAndACallEndingWithinTheDelay() {
         CallStateBroadcastReceiver r = new CallStateBroadcastReceiver();
-        pravila(r, Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL,
+        pravila(r, Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL,
                 Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE,
                 Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_CALL_BATERY_LEVEL_MODE);
         // Every ring above, and this one, ends before the service is asked to flash.
