@@ -66,7 +66,7 @@ Context context;
 
 
             View.inflate(context, R.layout.loader_view, this);
-            continueButton = (View)findViewById(R.id.continu_button);
+            continueButton = findViewById(R.id.continu_button);
             // mutate() keeps each tint on this view's own drawable instead of the shared one.
             continueButton.getBackground().mutate().setColorFilter(ContextCompat.getColor(AppClass.appContext, R.color.app_background), PorterDuff.Mode.MULTIPLY);
             loaderImg = (ImageView)findViewById(R.id.loader_img);

@@ -186,7 +186,7 @@ public class GlavnaActivity extends Activity {
 
 	/**
 	 * Opens or closes the test dialog when the matching broadcast arrives. It is registered in
-	 * onStart and removed in onPause.
+	 * onResume and removed in onPause.
 	 */
 	private final BroadcastReceiver receiverZaTestDijalog = new BroadcastReceiver() {
 
@@ -326,15 +326,6 @@ public class GlavnaActivity extends Activity {
 		Utils.fixAppNameOccurencies(findViewById(R.id.widgetTitleTextGuide_txt));
 		interstitialHelper.onResume(this);
 		nativeAdsManager.onResume();
-		if (notifDijalog != null && notifDijalog.isShowing()) {
-
-		} else {
-			if (loaderView.getVisibility() == View.VISIBLE) {
-
-			} else {
-
-			}
-		}
 		// Stops sound that the widget started, so it does not overlap with playback in the app,
 		// and refreshes the widgets to match.
 		if (WidgetSoundPlayReceiver.widgetMediaPlayer != null
@@ -552,7 +543,7 @@ public class GlavnaActivity extends Activity {
 		if (vrednostTimera.equals("")) {
 			write("0", "timerIntentId");
 		} else {
-			int id = Integer.valueOf(vrednostTimera.toString());
+			int id = Integer.valueOf(vrednostTimera);
 			if (id > 1000) {
 				write("0", "timerIntentId");
 			}
@@ -1376,7 +1367,7 @@ public class GlavnaActivity extends Activity {
 		// scheduled timer gets its own PendingIntent. FLAG_CANCEL_CURRENT can then replace only an
 		// alarm with the same code. Integer.valueOf needs the file to hold a number; onCreate
 		// writes "0" when the file is empty.
-		int trenutniNivoId = Integer.valueOf(read("timerIntentId").toString()) + 1;
+		int trenutniNivoId = Integer.valueOf(read("timerIntentId")) + 1;
 		write(Integer.toString(trenutniNivoId), "timerIntentId");
 		int vreme = 0;
 		// Maps the wheel index to seconds. The order must match DefaultVrednosti, whose label is

@@ -118,13 +118,11 @@ public class Utils {
                 ComponentName myWidget=new ComponentName(context, ExampleAppWidgetProvider.class);
                 int[] widgetIDs = appWidgetManager.getAppWidgetIds(myWidget);
                 int brojWidgeta=widgetIDs.length;
-                Object object=null;
                 int prethodnoPusten=-1;
                 // If the file is missing, read returns "" and the parse throws, so prethodnoPusten
                 // stays -1. That value matches no widget, and every widget shows the play icon.
                 try{
-                        object=read(context, "prethodniZvuk");
-                        prethodnoPusten=Integer.valueOf(object.toString());
+                        prethodnoPusten=Integer.valueOf(read(context, "prethodniZvuk"));
                 }catch (Exception e){
 
                 }
@@ -147,7 +145,7 @@ public class Utils {
                                 // The stored position is the zero-based index used both here and
                                 // as BR_ZVUKA in WidgetSoundPlayReceiver. The thumbnail and sound
                                 // arrays must keep the same length and order.
-                                int brojZvuka1=Integer.valueOf(db.getContact(trenutniWidgetId).getPozicija().toString());
+                                int brojZvuka1=Integer.valueOf(db.getContact(trenutniWidgetId).getPozicija());
                                 Intent intent=new Intent(context, WidgetSoundPlayReceiver.class);
                                 intent.putExtra("BR_ZVUKA", brojZvuka1);
                                 // Intents that differ only in extras count as the same

@@ -42,8 +42,8 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                         int ID_zvuka=context.getResources().getIdentifier(zvuku, "raw", context.getPackageName());
                         distinctRingtones[i]=ID_zvuka;
                 }
-                Object prethodnoPustenObj=read("prethodniZvuk");
-                prethodnoPusteni=prethodnoPustenObj.toString().equals("")?-1:Integer.valueOf(prethodnoPustenObj.toString());
+                prethodnoPustenS=read("prethodniZvuk");
+                prethodnoPusteni=prethodnoPustenS.equals("")?-1:Integer.valueOf(prethodnoPustenS);
                 Log.i("widgetplayer","brZvuka= "+ Integer.toString(brZvuka));
                 Log.i("widgetplayer","prethodnoPusten= "+ Integer.toString(prethodnoPusteni));
                 // This branch runs only while the file holds -1 (or stays empty), which is written

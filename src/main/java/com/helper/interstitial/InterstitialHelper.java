@@ -231,7 +231,6 @@ public class InterstitialHelper {
             @Override
             public void didDismissInterstitial(String location) {
                 LogToConsole("chartboost --> didDismissInterstitial with location " + location);
-                Handler handler = new Handler();
                 setInterstitialShown(false, Utils.INTERSTIAL_TYPE.STANDARD_INTERSTITIAL);
                 // Re-caches the same location so the next call can show at once.
                 Chartboost.cacheInterstitial(location);
@@ -326,7 +325,6 @@ public class InterstitialHelper {
             @Override
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
-                Handler handler = new Handler();
                 setInterstitialShown(false, Utils.INTERSTIAL_TYPE.STANDARD_INTERSTITIAL);
                 LogToConsole("----> Ad mob closed");
                 // Requests a fresh ad after each close. The expiry timer was already stopped
