@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1's start and job 12's ads, through GlavnaActivity. */
+/** The start and the ads, through GlavnaActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

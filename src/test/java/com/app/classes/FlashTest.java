@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The flash tab, its test button, and flashing on SMS and calls (jobs 7 to 9). */
+/** The flash tab, its test button, and flashing on SMS and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
 

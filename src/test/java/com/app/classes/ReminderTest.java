@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: the weekend and two-week reminders are scheduled, shown and open the app. */
+/** The weekend and two-week reminders are scheduled, shown and open the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

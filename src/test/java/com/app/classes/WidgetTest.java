@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 10: the widget is configured, tapped to play and stop, and redrawn by its provider. */
+/** The widget is configured, tapped to play and stop, and redrawn by its provider. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
